@@ -1,0 +1,12 @@
+// Stand-in for the hotel server that loads the plug-in: only what the plug-in calls.
+package com.eu.habbo.plugin;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface EventHandler {
+}
