@@ -143,6 +143,11 @@ public class PopUpManager {
                 }
             }
 
+            // A page with no such entry has nothing to draw from, so nothing is granted.
+            if (catalogItemList.isEmpty()) {
+                return;
+            }
+
             Random rand = new Random();
             CatalogItem catalogItem = catalogItemList.get(rand.nextInt(catalogItemList.size()));
 
