@@ -13,6 +13,8 @@ public class JavascriptCallbackComposer extends MessageComposer {
     /** The same id that the callback uses coming in. */
     public static final int HEADER = 314;
 
+    private static final Gson GSON = new Gson();
+
     private final OutgoingWebMessage message;
 
 
@@ -23,7 +25,7 @@ public class JavascriptCallbackComposer extends MessageComposer {
     @Override
     public ServerMessage compose() {
         ServerMessage response = new ServerMessage(HEADER);
-        response.appendString(new Gson().toJson(this.message));
+        response.appendString(GSON.toJson(this.message));
         return response;
     }
 }
