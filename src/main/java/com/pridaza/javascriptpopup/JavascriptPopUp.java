@@ -3,7 +3,6 @@ package com.pridaza.javascriptpopup;
 import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.commands.CommandHandler;
 import com.eu.habbo.habbohotel.users.Habbo;
-import com.eu.habbo.messages.ICallable;
 import com.eu.habbo.plugin.EventHandler;
 import com.eu.habbo.plugin.EventListener;
 import com.eu.habbo.plugin.HabboPlugin;
@@ -104,8 +103,7 @@ public class JavascriptPopUp extends HabboPlugin implements EventListener {
         }
 
 
-        ICallable callable = new JavascriptCallbackEvent();
-        Emulator.getGameServer().getPacketManager().registerCallable(314, callable);
+        Emulator.getGameServer().getPacketManager().registerCallable(314, new JavascriptCallbackEvent());
 
         popUpManager = new PopUpManager();
         new PopUpScheduler();

@@ -108,8 +108,7 @@ public class PopUpScheduler extends Scheduler {
                 .limit(targetStringLength)
                 .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append);
 
-        String generatedString = buffer.toString();
-        return generatedString;
+        return buffer.toString();
     }
 
 }

@@ -35,14 +35,14 @@ public class AcceptPopUpEvent extends IncomingWebMessage<AcceptPopUpEvent.JSONAc
 
             // Denying clears the accept code and the reward, so a later accept for the same pop-up
             // finds nothing to claim.
-            if(jsonAcceptPopUpEvent.code.equals((String) habbo.getHabboStats().cache.get(JavascriptPopUp.POP_UP_DENY_KEY))) {
+            if(jsonAcceptPopUpEvent.code.equals(habbo.getHabboStats().cache.get(JavascriptPopUp.POP_UP_DENY_KEY))) {
                 habbo.getHabboStats().cache.remove(JavascriptPopUp.POP_UP_ACCEPT_KEY);
                 habbo.getHabboStats().cache.remove(JavascriptPopUp.POP_UP_REWARD_KEY);
                 return;
             }
 
 
-            if(jsonAcceptPopUpEvent.code.equals((String) habbo.getHabboStats().cache.get(JavascriptPopUp.POP_UP_ACCEPT_KEY))) {
+            if(jsonAcceptPopUpEvent.code.equals(habbo.getHabboStats().cache.get(JavascriptPopUp.POP_UP_ACCEPT_KEY))) {
 
                 habbo.getHabboStats().cache.remove(JavascriptPopUp.POP_UP_ACCEPT_KEY);
                 // remove returns the reward and clears it in one step, so a repeated accept gives
