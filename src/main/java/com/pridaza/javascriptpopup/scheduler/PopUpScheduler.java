@@ -64,10 +64,10 @@ public class PopUpScheduler extends Scheduler {
                     String text1 = Emulator.getTexts().getValue("pop.up.accept");
                     // The pattern gives a green shade, such as #00bc00. The deny color below gives
                     // a red shade, such as #ca0000.
-                    String color1 = "#00"+this.getRandomAF()+this.getRandomAF()+"00";
+                    String color1 = "#00"+this.getRandomHexLetter()+this.getRandomHexLetter()+"00";
                     String code2 = RandomStringUtils.randomAlphanumeric(10);
                     String text2 = Emulator.getTexts().getValue("pop.up.deny");
-                    String color2 = "#"+this.getRandomAF()+this.getRandomAF()+"0000";
+                    String color2 = "#"+this.getRandomHexLetter()+this.getRandomHexLetter()+"0000";
                     int seconds = Emulator.getConfig().getInt("pop.up.spawn.accept.seconds");
 
                     // code1 is always paired with the accept text and green color, and code2 with
@@ -94,7 +94,7 @@ public class PopUpScheduler extends Scheduler {
     }
 
 
-    public String getRandomAF() {
+    public String getRandomHexLetter() {
         // create random string builder
         int leftLimit = 97; // letter 'a'
         int rightLimit = 100; // letter 'd'
